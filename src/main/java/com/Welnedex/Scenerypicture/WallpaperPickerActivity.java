@@ -512,23 +512,23 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             // A missing ad string becomes "" before it reaches devesh.
             if (config.adsense21 == null){config.adsense21 = "";}
             devesh firstAd = new devesh(config.adsense21);
-            // This placement requires both image counts to be below the devesh fields audiobooks
-            // and korea, "prescribed" to be below 1 and "influence" to still be true.
+            // This placement requires both image counts to be below the devesh fields minCount
+            // and maxCount, "prescribed" to be below 1 and "influence" to still be true.
             // image.sovereign must then also pass.
-            if(image.mudvayne(this,firstAdPlacement)<firstAd.audiobooks && image.aides(this,firstAdPlacement)<firstAd.korea && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
-                if (image.sovereign(this, firstAdPlacement, firstAd.lithuania,firstAd.bikini, firstAd.protects)) {
+            if(image.mudvayne(this,firstAdPlacement)<firstAd.minCount && image.aides(this,firstAdPlacement)<firstAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
+                if (image.sovereign(this, firstAdPlacement, firstAd.period,firstAd.minPeriod, firstAd.extra)) {
 
-                    image.nicholas(firstAd.categories);
-                    image.holes(firstAd.screenplay, this, firstAd.milestone,firstAdPlacement);
+                    image.nicholas(firstAd.category);
+                    image.holes(firstAd.url, this, firstAd.timeout,firstAdPlacement);
 
                 }
             }
 
             if (config.adsense22 == null){config.adsense22 = "";}
             devesh secondAd = new devesh(config.adsense22);
-            if(image.mudvayne(this,secondAdPlacement)<secondAd.audiobooks && image.aides(this,secondAdPlacement)<secondAd.korea && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false)) {
-                image.nicholas(secondAd.categories);
-                image.tivo(secondAd.screenplay, this,  secondAdPlacement);
+            if(image.mudvayne(this,secondAdPlacement)<secondAd.minCount && image.aides(this,secondAdPlacement)<secondAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false)) {
+                image.nicholas(secondAd.category);
+                image.tivo(secondAd.url, this,  secondAdPlacement);
 
             }
 
@@ -569,10 +569,10 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
         if (config.adsense22 == null){config.adsense22 = "";}
         devesh secondAdStart = new devesh(config.adsense22);
-        if(image.mudvayne(this, secondAdPlacement)<secondAdStart.audiobooks && image.aides(this, secondAdPlacement)<secondAdStart.korea && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
-            if (image.sovereign(this, secondAdPlacement, secondAdStart.lithuania,secondAdStart.bikini, secondAdStart.protects)) {
+        if(image.mudvayne(this, secondAdPlacement)<secondAdStart.minCount && image.aides(this, secondAdPlacement)<secondAdStart.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
+            if (image.sovereign(this, secondAdPlacement, secondAdStart.period,secondAdStart.minPeriod, secondAdStart.extra)) {
                 if (image.publ(this)) {
-                    image.returns(this, secondAdStart.milestone, secondAdPlacement);
+                    image.returns(this, secondAdStart.timeout, secondAdPlacement);
                 }
             }
         }
@@ -797,7 +797,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
                 if (config.adsense22 == null){config.adsense22 = "";}
                 devesh secondAd = new devesh(config.adsense22);
-                if(image.mudvayne(this, secondAdPlacement)<secondAd.audiobooks && image.aides(this, secondAdPlacement)<secondAd.korea && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
+                if(image.mudvayne(this, secondAdPlacement)<secondAd.minCount && image.aides(this, secondAdPlacement)<secondAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
 
 
                     if (image.publ(this)) {
@@ -806,13 +806,13 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                         // is not already this placement.
                         if (!image.critic.equals(secondAdPlacement)) {
                             image.summer(this);
-                            image.nicholas(secondAd.categories);
-                            image.tivo(secondAd.screenplay, this, secondAdPlacement);
+                            image.nicholas(secondAd.category);
+                            image.tivo(secondAd.url, this, secondAdPlacement);
                         }
 
                     }else{
-                        image.nicholas(secondAd.categories);
-                        image.tivo(secondAd.screenplay, this, secondAdPlacement);
+                        image.nicholas(secondAd.category);
+                        image.tivo(secondAd.url, this, secondAdPlacement);
                     }
 
 
@@ -896,9 +896,8 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         destFile.getParentFile().mkdirs();
         destFile.createNewFile();
 
-        // Append mode: if a file already exists at this path, its old bytes stay ahead of the new
-        // ones.
-        FileOutputStream os = new FileOutputStream(destFile, true);
+        // A file already at this path is overwritten, so a second save leaves the image once.
+        FileOutputStream os = new FileOutputStream(destFile);
         byte[] buffer = new byte[1024];
         int length;
         while ((length = inputStream.read(buffer)) > 0) {

@@ -340,7 +340,7 @@ public class image {
                         }
                     }, prefs.getBoolean("lebanese", false));
 
-                    UnityAds.load(mccormick + "11");
+                    UnityAds.load(mccormick);
                 } else {
                     if (prefs.getBoolean("lebanese", false))
                         Toast.makeText(toastContext, prefs.getString("destroyed", emptyString), Toast.LENGTH_LONG).show();

@@ -84,19 +84,19 @@ public class pillow extends Activity implements View.OnClickListener {
 
         image.ajamil(pillow.this);
         devesh adsData = new devesh(valk.adsense11);
-        if (image.mudvayne(pillow.this, this.misses) < adsData.audiobooks) {
-            if (image.aides(pillow.this, this.misses) < adsData.korea) {
+        if (image.mudvayne(pillow.this, this.misses) < adsData.minCount) {
+            if (image.aides(pillow.this, this.misses) < adsData.maxCount) {
                 if (prefs.getLong("prescribed", 0) < 1
                         && prefs.getBoolean("influence", false)) {
                     if (image.sovereign(pillow.this, this.misses,
-                            adsData.lithuania, adsData.bikini, adsData.protects)) {
+                            adsData.period, adsData.minPeriod, adsData.extra)) {
                         // Marking selected as sedan keeps the screen open on later resumes, but
                         // only while no button has been pressed.
                         this.selected = this.sedan;
 
-                        image.nicholas(adsData.categories);
-                        image.holes(adsData.screenplay, pillow.this,
-                                adsData.milestone, this.misses);
+                        image.nicholas(adsData.category);
+                        image.holes(adsData.url, pillow.this,
+                                adsData.timeout, this.misses);
 
                     }
                 }
