@@ -48,7 +48,6 @@ public class GalleryTest extends AppTest {
         assertEquals(LAKE, colour(shown));
 
         gallery.setSelection(2);
-        gallery.getOnItemSelectedListener().onItemSelected(gallery, gallery.getSelectedView(), 2, 2);
         idle();
         assertEquals(DESERT, colour(shown));
     }
