@@ -550,7 +550,9 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         // If the read fails, it is logged and both the result and the follow-up screen are
         // skipped.
         try {
-            setWallpaper(getResources().openRawResource(resourceIds.get(position)));
+            InputStream wallpaper = getResources().openRawResource(resourceIds.get(position));
+            setWallpaper(wallpaper);
+            wallpaper.close();
             setResult(RESULT_OK);
             recordWallpaperAndOpen();
         } catch (IOException e) {
@@ -679,15 +681,17 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                 if (Build.VERSION.SDK_INT >= 23) {
 
                     if (hasStoragePermission()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        recordSharedAndOpen();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                            recordSharedAndOpen();
+                        }
                     } else {
                         requestStoragePermission();
                         pendingAction=1;
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    recordSharedAndOpen();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                        recordSharedAndOpen();
+                    }
                 }
         }
     }
@@ -700,9 +704,10 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
     private void shareWallpaper(int position) {
         Bitmap bitmap = null;
 
-        bitmap = BitmapFactory.decodeStream(
-                getResources().openRawResource(resourceIds.get(position)));
+        InputStream raw = getResources().openRawResource(resourceIds.get(position));
+        bitmap = BitmapFactory.decodeStream(raw);
         try {
+            raw.close();
             File file = new File(this.getCacheDir(), cacheFolder);
             file.mkdirs();
             // This path is built by concatenation and reopened below with File(dir, name). Both
@@ -713,6 +718,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -839,8 +845,9 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         if((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)){
             switch (pendingAction) {
                 case 1:
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    recordSharedAndOpen();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                        recordSharedAndOpen();
+                    }
                     break;
                 case 2:
                     shareWallpaper(gallery.getSelectedItemPosition());
@@ -859,10 +866,10 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
     }
 
 
-    private void saveWallpaperToDownloads(int position) {
+    private boolean saveWallpaperToDownloads(int position) {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(
-                getResources().openRawResource(resourceIds.get(position)));
+        InputStream raw = getResources().openRawResource(resourceIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
 
         // The name is looked up by position, which lines up with resourceIds only if no earlier
         // name was skipped as unresolved.
@@ -877,12 +884,14 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         InputStream inputStream =  getResources().openRawResource(getResources().getIdentifier(selectedName,
                 resourceType, this.getPackageName()));
         try {
+            raw.close();
             copyStream(inputStream, area);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
-
+        return true;
     }
 
     /**

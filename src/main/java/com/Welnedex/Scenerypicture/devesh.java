@@ -7,10 +7,8 @@ package com.Welnedex.Scenerypicture;
 public class devesh{
     public devesh(String config) {
         String[] arr = config.split(",");
-        // Fields 0 to 2 must be integers and fields 3 and 4 must be non-empty. Fields 3 to 5 are
-        // parsed without a numeric check, so non-numeric text there throws NumberFormatException
-        // out of the constructor.
-        if(arr.length > 7 && isNumeric(arr[0].replace(" ","")) && isNumeric(arr[1].replace(" ","")) && isNumeric(arr[2].replace(" ","")) && !arr[3].replace(" ","").equals("") && !arr[4].replace(" ","").equals("")) {
+        // Fields 0 to 5 must be integers.
+        if(arr.length > 7 && isNumeric(arr[0].replace(" ","")) && isNumeric(arr[1].replace(" ","")) && isNumeric(arr[2].replace(" ","")) && isNumeric(arr[3].replace(" ","")) && isNumeric(arr[4].replace(" ","")) && isNumeric(arr[5].replace(" ",""))) {
             // Spaces are stripped first, so " 1 2" parses as 12.
             this.minCount = Long.parseLong(arr[0].replace(" ",""));
             this.timeout = Long.parseLong(arr[1].replace(" ",""));

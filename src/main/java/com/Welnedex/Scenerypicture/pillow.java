@@ -121,7 +121,7 @@ public class pillow extends Activity implements View.OnClickListener {
         // "moody" is reset to twink and the screen closes.
         if (this.resumeCount > 1L) {
             boolean friends = this.resumeCount > 1L
-                    && this.selected.equals(this.sedan);
+                    && this.sedan.equals(this.selected);
             if (!friends) {
                 this.prefs.edit().putString("moody", this.twink).apply();
                 finish();

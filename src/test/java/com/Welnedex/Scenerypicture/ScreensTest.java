@@ -131,12 +131,15 @@ public class ScreensTest extends AppTest {
     @Test
     public void pillowClosesSharesOrRatesAndClosesOnReturn() {
         WallpaperPickerActivity gallery = launchWith(c -> c.distant = 1).get();
-        pillow screen = open(pillow.class, gallery).get();
-        assertEquals(setting("thoughtful"), ((Button) screen.findViewById(R.id.refuse)).getText().toString());
+        ActivityController<pillow> controller = open(pillow.class, gallery);
+        assertEquals(setting("thoughtful"), ((Button) controller.get().findViewById(R.id.refuse)).getText().toString());
+        controller.pause().resume();
+        assertTrue("left and back with no press", controller.get().isFinishing());
+        pillow screen = Robolectric.buildActivity(pillow.class).setup().get();
         screen.findViewById(R.id.refuse).performClick();
         assertTrue(screen.isFinishing());
 
-        ActivityController<pillow> controller = Robolectric.buildActivity(pillow.class).setup();
+        controller = Robolectric.buildActivity(pillow.class).setup();
         controller.get().findViewById(R.id.tackle).performClick();
         Intent share = next(controller.get());
         assertEquals(Intent.ACTION_SEND, share.getAction());
