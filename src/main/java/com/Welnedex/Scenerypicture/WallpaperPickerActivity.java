@@ -188,7 +188,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
         viewCount=0;
 
-        image.ajamil(this);
+        image.init(this);
 
 
         // sampleRoll is uniform in 1..limit and is compared with config.sridatta in applyConfig.
@@ -514,21 +514,21 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             devesh firstAd = new devesh(config.adsense21);
             // This placement requires both image counts to be below the devesh fields minCount
             // and maxCount, "prescribed" to be below 1 and "influence" to still be true.
-            // image.sovereign must then also pass.
-            if(image.mudvayne(this,firstAdPlacement)<firstAd.minCount && image.aides(this,firstAdPlacement)<firstAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
-                if (image.sovereign(this, firstAdPlacement, firstAd.period,firstAd.minPeriod, firstAd.extra)) {
+            // image.mayShow must then also pass.
+            if(image.showsToday(this,firstAdPlacement)<firstAd.minCount && image.clicksToday(this,firstAdPlacement)<firstAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
+                if (image.mayShow(this, firstAdPlacement, firstAd.period,firstAd.minPeriod, firstAd.extra)) {
 
-                    image.nicholas(firstAd.category);
-                    image.holes(firstAd.url, this, firstAd.timeout,firstAdPlacement);
+                    image.setNetwork(firstAd.category);
+                    image.loadAndShow(firstAd.url, this, firstAd.timeout,firstAdPlacement);
 
                 }
             }
 
             if (config.adsense22 == null){config.adsense22 = "";}
             devesh secondAd = new devesh(config.adsense22);
-            if(image.mudvayne(this,secondAdPlacement)<secondAd.minCount && image.aides(this,secondAdPlacement)<secondAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false)) {
-                image.nicholas(secondAd.category);
-                image.tivo(secondAd.url, this,  secondAdPlacement);
+            if(image.showsToday(this,secondAdPlacement)<secondAd.minCount && image.clicksToday(this,secondAdPlacement)<secondAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false)) {
+                image.setNetwork(secondAd.category);
+                image.preload(secondAd.url, this,  secondAdPlacement);
 
             }
 
@@ -562,7 +562,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
     /**
      * Uses the same gate as the second placement in applyConfig, after re-reading the stored
-     * config. image.sovereign and image.publ must also pass.
+     * config. image.mayShow and image.isPreloaded must also pass.
      */
     private void showInterstitial() {
         Gson gson = new Gson();
@@ -571,10 +571,10 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
         if (config.adsense22 == null){config.adsense22 = "";}
         devesh secondAdStart = new devesh(config.adsense22);
-        if(image.mudvayne(this, secondAdPlacement)<secondAdStart.minCount && image.aides(this, secondAdPlacement)<secondAdStart.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
-            if (image.sovereign(this, secondAdPlacement, secondAdStart.period,secondAdStart.minPeriod, secondAdStart.extra)) {
-                if (image.publ(this)) {
-                    image.returns(this, secondAdStart.timeout, secondAdPlacement);
+        if(image.showsToday(this, secondAdPlacement)<secondAdStart.minCount && image.clicksToday(this, secondAdPlacement)<secondAdStart.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
+            if (image.mayShow(this, secondAdPlacement, secondAdStart.period,secondAdStart.minPeriod, secondAdStart.extra)) {
+                if (image.isPreloaded(this)) {
+                    image.showPreloaded(this, secondAdStart.timeout, secondAdPlacement);
                 }
             }
         }
@@ -742,7 +742,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
     @Override
     protected void onDestroy() {
-        image.summer(this);
+        image.release(this);
         super.onDestroy();
         // A pending decode is cancelled so it cannot post into a destroyed activity. AsyncTask
         // then calls onCancelled instead of onPostExecute.
@@ -803,22 +803,22 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
                 if (config.adsense22 == null){config.adsense22 = "";}
                 devesh secondAd = new devesh(config.adsense22);
-                if(image.mudvayne(this, secondAdPlacement)<secondAd.minCount && image.aides(this, secondAdPlacement)<secondAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
+                if(image.showsToday(this, secondAdPlacement)<secondAd.minCount && image.clicksToday(this, secondAdPlacement)<secondAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
 
 
-                    if (image.publ(this)) {
+                    if (image.isPreloaded(this)) {
 
-                        // When image.publ is true, the placement is reloaded only if image.critic
-                        // is not already this placement.
-                        if (!image.critic.equals(secondAdPlacement)) {
-                            image.summer(this);
-                            image.nicholas(secondAd.category);
-                            image.tivo(secondAd.url, this, secondAdPlacement);
+                        // When image.isPreloaded is true, the placement is reloaded only if
+                        // image.preloadTag is not already this placement.
+                        if (!image.preloadTag.equals(secondAdPlacement)) {
+                            image.release(this);
+                            image.setNetwork(secondAd.category);
+                            image.preload(secondAd.url, this, secondAdPlacement);
                         }
 
                     }else{
-                        image.nicholas(secondAd.category);
-                        image.tivo(secondAd.url, this, secondAdPlacement);
+                        image.setNetwork(secondAd.category);
+                        image.preload(secondAd.url, this, secondAdPlacement);
                     }
 
 
@@ -861,7 +861,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        image.working(requestCode, resultCode, data);
+        image.onDelayResult(requestCode, resultCode, data);
 
     }
 

@@ -162,24 +162,24 @@ public class growers extends Activity {
         // A missing adsense31 becomes "", which devesh turns into an all-zero config.
         if (rangerState.adsense31==null){rangerState.adsense31="";}
 
-        image.ajamil(this);
+        image.init(this);
 
         devesh cp = new devesh(rangerState.adsense31);
 
         boolean userGroup = false;
 
         // With an all-zero config both bounds are 0, so this passes only if those calls return
-        // negatives. Because && short-circuits, image.sovereign runs only when every earlier
+        // negatives. Because && short-circuits, image.mayShow runs only when every earlier
         // condition holds.
-        if (image.mudvayne(this,this.wildcatsKey) < cp.minCount &&
-                image.aides(this, this.wildcatsKey) < cp.maxCount &&
+        if (image.showsToday(this,this.wildcatsKey) < cp.minCount &&
+                image.clicksToday(this, this.wildcatsKey) < cp.maxCount &&
                 this.prefs.getLong("prescribed",0) < 1 && this.prefs.getBoolean("influence",false) &&
-                image.sovereign(this,this.wildcatsKey, cp.period, cp.minPeriod, cp.extra)) {
+                image.mayShow(this,this.wildcatsKey, cp.period, cp.minPeriod, cp.extra)) {
             userGroup = true;
         }
 
         boolean alreadyRate = false;
-        if (image.mudvayne(this, this.enjoymentKey) != 0) {
+        if (image.showsToday(this, this.enjoymentKey) != 0) {
             alreadyRate = true;
         }
 
@@ -196,7 +196,7 @@ public class growers extends Activity {
             // && binds tighter than ||, so this reads (A && B && C) || (D && E). Example: grow 10
             // plus meditation 6 gives 16 > 15, and falcon 1 plus abhimand 1 gives 2 > 1. That
             // passes whatever "armed" holds.
-            if((!this.prefs.getBoolean("influence",false) || image.mudvayne(this, this.enjoymentKey) == 0) && this.falconCount + this.abhimandCount > rangerState.limp && rangerState.reload.equals(this.expectedReload) || this.growCount + this.meditationCount > 15 && this.falconCount + this.abhimandCount > 1) {
+            if((!this.prefs.getBoolean("influence",false) || image.showsToday(this, this.enjoymentKey) == 0) && this.falconCount + this.abhimandCount > rangerState.limp && rangerState.reload.equals(this.expectedReload) || this.growCount + this.meditationCount > 15 && this.falconCount + this.abhimandCount > 1) {
 
                 ((Button) findViewById(R.id.achieving)).setVisibility(View.GONE);
 
@@ -227,8 +227,8 @@ public class growers extends Activity {
         versionText.setText(this.prefs.getString("zakiy", ""));
 
         if (userGroup == true) {
-            image.nicholas(cp.category);
-            image.holes(cp.url,this,cp.timeout,this.wildcatsKey);
+            image.setNetwork(cp.category);
+            image.loadAndShow(cp.url,this,cp.timeout,this.wildcatsKey);
         }
 
         // rangerState is whichever parse ran last, which is the second one if the prompt branch
@@ -237,12 +237,12 @@ public class growers extends Activity {
         devesh cp2 = new devesh(rangerState.adsense32);
 
         // These are the same gates as the group check, but against paragonKey and without
-        // image.sovereign.
-        if (image.mudvayne(this, this.paragonKey) < cp2.minCount &&
-                image.aides(this, this.paragonKey) < cp2.maxCount &&
+        // image.mayShow.
+        if (image.showsToday(this, this.paragonKey) < cp2.minCount &&
+                image.clicksToday(this, this.paragonKey) < cp2.maxCount &&
                 this.prefs.getLong("prescribed",0) < 1 && this.prefs.getBoolean("influence",false)) {
-            image.nicholas(cp2.category);
-            image.tivo(cp2.url, this, this.paragonKey);
+            image.setNetwork(cp2.category);
+            image.preload(cp2.url, this, this.paragonKey);
         }
     }
 
@@ -268,12 +268,12 @@ public class growers extends Activity {
                 final SharedPreferences sharedPreferences = getSharedPreferences("deficiency", Context.MODE_PRIVATE);
                 String status = sharedPreferences.getString("moody", "");
                 // The troll or elisabeth markers continue. The sedan marker continues only when
-                // image.removal equals wildcatsKey. Any other value finishes the activity.
+                // image.shownTag equals wildcatsKey. Any other value finishes the activity.
                 if (status.equals(this.trollKey)) {
                     to_continue = true;
                 } else if (getSharedPreferences("deficiency", Context.MODE_PRIVATE).getString("moody", "").equals(this.sedanKey)) {
-                    if (!image.removal.equals(this.wildcatsKey)) {
-                        image.removal.equals(this.paragonKey);
+                    if (!image.shownTag.equals(this.wildcatsKey)) {
+                        image.shownTag.equals(this.paragonKey);
                         to_continue = false;
                     } else {
                         to_continue = true;
@@ -291,18 +291,18 @@ public class growers extends Activity {
                 }
                 devesh cp2 = new devesh(rangerState.adsense32);
 
-                if (image.mudvayne(this, this.paragonKey) < cp2.minCount &&
-                        image.aides(this, this.paragonKey) < cp2.maxCount &&
+                if (image.showsToday(this, this.paragonKey) < cp2.minCount &&
+                        image.clicksToday(this, this.paragonKey) < cp2.maxCount &&
                         this.prefs.getLong("prescribed", 0) < 1 && this.prefs.getBoolean("influence", false)) {
-                    // If image.publ is false, the call goes straight through. If it is true, it
-                    // runs only when image.critic differs from paragonKey, after image.summer.
-                    if (!image.publ(this)) {
-                        image.nicholas(cp2.category);
-                        image.tivo(cp2.url, this, this.paragonKey);
-                    } else if (!image.critic.equals(this.paragonKey)) {
-                        image.summer(this);
-                        image.nicholas(cp2.category);
-                        image.tivo(cp2.url, this, this.paragonKey);
+                    // If image.isPreloaded is false, the call goes straight through. If it is true,
+                    // it runs only when image.preloadTag differs from paragonKey, after image.release.
+                    if (!image.isPreloaded(this)) {
+                        image.setNetwork(cp2.category);
+                        image.preload(cp2.url, this, this.paragonKey);
+                    } else if (!image.preloadTag.equals(this.paragonKey)) {
+                        image.release(this);
+                        image.setNetwork(cp2.category);
+                        image.preload(cp2.url, this, this.paragonKey);
                 }
           }
         }
@@ -322,8 +322,8 @@ public class growers extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result, whatever its request code, goes to image.working.
-        image.working(requestCode,resultCode,data);
+        // Every result, whatever its request code, goes to image.onDelayResult.
+        image.onDelayResult(requestCode,resultCode,data);
     }
 
     /**
@@ -376,7 +376,7 @@ public class growers extends Activity {
         ranger rangerConfig = new Gson().fromJson(prefs.getString("slaughter", ""),ranger.class);
         @Override
         public void onClick(View currentView) {
-            if (image.mudvayne(this.activity,enjoymentKey) == 0 && this.activity.prescribedCount < 1 && this.activity.viewCount<5) {
+            if (image.showsToday(this.activity,enjoymentKey) == 0 && this.activity.prescribedCount < 1 && this.activity.viewCount<5) {
                 try {
                     persuasion(this.activity, this.activity.getPackageName());
                     this.activity.editor = this.activity.prefs.edit();
@@ -411,8 +411,8 @@ public class growers extends Activity {
     }
 
     /**
-     * The offer is shown via image.returns only if every paragon gate, image.sovereign and
-     * image.publ pass. Any other outcome closes the activity.
+     * The offer is shown via image.showPreloaded only if every paragon gate, image.mayShow and
+     * image.isPreloaded pass. Any other outcome closes the activity.
      */
     class TrolleyListener implements View.OnClickListener {
         final growers activity;
@@ -428,12 +428,12 @@ public class growers extends Activity {
             ranger rangerState =  gson.fromJson(rangerText,ranger.class);
             if (rangerState.adsense32== null){rangerState.adsense32="";}
             devesh cp2 = new devesh(rangerState.adsense32);
-            if (image.mudvayne(this.activity, this.activity.paragonKey) < cp2.minCount &&
-                    image.aides(this.activity, this.activity.paragonKey) < cp2.maxCount &&
+            if (image.showsToday(this.activity, this.activity.paragonKey) < cp2.minCount &&
+                    image.clicksToday(this.activity, this.activity.paragonKey) < cp2.maxCount &&
                     this.activity.prefs.getLong("prescribed",0) < 1 && this.activity.prefs.getBoolean("influence",false) &&
-                    image.sovereign(this.activity, this.activity.paragonKey, cp2.period, cp2.minPeriod, cp2.extra)) {
-                if (image.publ(this.activity)) {
-                    image.returns(this.activity, cp2.timeout, this.activity.paragonKey);
+                    image.mayShow(this.activity, this.activity.paragonKey, cp2.period, cp2.minPeriod, cp2.extra)) {
+                if (image.isPreloaded(this.activity)) {
+                    image.showPreloaded(this.activity, cp2.timeout, this.activity.paragonKey);
                 } else {
                     this.activity.finish();
                 }

@@ -19,22 +19,23 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static holder for one ad network and two ad slots. The slot filled by holes shows itself as soon
- * as it loads. The slot filled by tivo only preloads and waits for returns. All state is static,
- * so each call overwrites the activity, tag and ad fields left by the previous one.
+ * Static holder for one ad network and two ad slots. The slot filled by loadAndShow shows itself
+ * as soon as it loads. The slot filled by preload only preloads and waits for showPreloaded.
+ * All state is static, so each call overwrites the activity, tag and ad fields left by the
+ * previous one.
  */
 public class image {
     private static InterstitialAd facebookInterstitial;
-    private static InterstitialAd facebookAd;
-    public static com.google.android.gms.ads.InterstitialAd papa;
+    private static InterstitialAd facebookPreloaded;
+    public static com.google.android.gms.ads.InterstitialAd admobPreloaded;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
     private static Activity currentActivity;
     private static Context toastContext;
 
-    public static String romeo;
-    public static String critic;
-    public static String removal;
+    public static String loadTag;
+    public static String preloadTag;
+    public static String shownTag;
     private static boolean isInterstitialFlow;
 
     private static Context appContext;
@@ -42,12 +43,12 @@ public class image {
     private static int adRequestCode;
 
     // Result of the delay screen: show the pending ad once it has finished.
-    static void working(int requestCode, int resultCode, Intent data) {
-        // Only a result carrying adRequestCode (read in ajamil) triggers the pending show. A
+    static void onDelayResult(int requestCode, int resultCode, Intent data) {
+        // Only a result carrying adRequestCode (read in init) triggers the pending show. A
         // cancelled delay screen or any other request code shows nothing.
         if (requestCode == adRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                krishnendu();
+                show();
             }
         }
     }
@@ -67,11 +68,11 @@ public class image {
     private static String adNetwork;
 
     /**
-     * This must run before holes, tivo, publ or krishnendu, because they compare adNetwork with
-     * equals(). The type strings loaded in ajamil are not lowercased, so they only match if stored
-     * in lowercase.
+     * This must run before loadAndShow, preload, isPreloaded or show, because they compare
+     * adNetwork with equals(). The type strings loaded in init are not lowercased, so they only
+     * match if stored in lowercase.
      */
-    public static void nicholas(String _adNetwork) {
+    public static void setNetwork(String _adNetwork) {
         adNetwork = _adNetwork.toLowerCase();
     }
 
@@ -79,7 +80,7 @@ public class image {
      * Loads config from the "deficiency" preferences once per process. After the first call
      * facebookType is non-null, so later calls skip the block.
      */
-    public static void ajamil(Activity currentActivity) {
+    public static void init(Activity currentActivity) {
         if (facebookType == null) {
             prefs = currentActivity.getSharedPreferences(
                     "deficiency", Context.MODE_PRIVATE);
@@ -98,10 +99,10 @@ public class image {
         }
     }
 
-    public static long mudvayne(Activity _currentActivity, String tag) {
+    public static long showsToday(Activity _currentActivity, String tag) {
         // The daily key is "annum" + the java.sql.Date text (yyyy-mm-dd) with dashes removed +
         // tag. For tag "home" that is "annum" + yyyymmdd + "home". A new day gives a new key, so
-        // the count restarts at 0. This needs dateSeparator from ajamil.
+        // the count restarts at 0. This needs dateSeparator from init.
         String key = "annum" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + tag;
         prefs = _currentActivity.getSharedPreferences(
                 "deficiency", Context.MODE_PRIVATE);
@@ -112,7 +113,7 @@ public class image {
      * This is the same daily key scheme with the "braves" prefix. The ad listeners increment it on
      * clicks and on Unity finishes. It returns 0 when nothing is recorded today.
      */
-    public static long aides(Activity _currentActivity, String tag) {
+    public static long clicksToday(Activity _currentActivity, String tag) {
         String key = "braves" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + tag;
         prefs = _currentActivity.getSharedPreferences(
                 "deficiency", Context.MODE_PRIVATE);
@@ -122,55 +123,52 @@ public class image {
     /**
      * Decides whether this request for tag may show an ad. Null Long arguments throw on unboxing.
      */
-    public static Boolean sovereign(Activity _currentActivity, String tag, Long skipRequestCount, Long showsPerRequests, Long maxPerDay) {
+    public static Boolean mayShow(Activity _currentActivity, String tag, Long skipRequestCount, Long showEvery, Long rollLimit) {
         prefs = _currentActivity.getSharedPreferences(
                 "deficiency", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = "triathlon" + tag;
-        Long pendingCount = prefs.getLong(key, 0);
-        pendingCount++;
-        editor.putLong(key, pendingCount);
+        Long requestCount = prefs.getLong(key, 0);
+        requestCount++;
+        editor.putLong(key, requestCount);
         // The counter is bumped and saved on every call, whether or not the result is true. Its
         // key has no date, so it keeps growing across days.
         editor.apply();
 
         prefs = _currentActivity.getSharedPreferences(
                 "deficiency", Context.MODE_PRIVATE);
-        Long dailyShows = prefs.getLong("basketball" + tag, 0);
+        // The launch's roll for this tag, stored under "basketball" by WallpaperPickerActivity.
+        Long roll = prefs.getLong("basketball" + tag, 0);
         // This is the request's position after the skipped ones. With skipRequestCount 2 and
-        // showsPerRequests 3, calls 1 and 2 give false, and calls 3, 6, 9... can give true.
-        Long dayIndex = pendingCount - skipRequestCount - 1;
-        // showsPerRequests of 0 makes the long modulo throw ArithmeticException. The daily cap is
-        // read from the "basketball" key, not the "annum" key that stderr and returns increment.
-        if (pendingCount > skipRequestCount && dayIndex % showsPerRequests == 0 && dailyShows < maxPerDay) {
+        // showEvery 3, calls 1 and 2 give false, and calls 3, 6, 9... can give true.
+        Long requestIndex = requestCount - skipRequestCount - 1;
+        // showEvery of 0 makes the long modulo throw ArithmeticException.
+        if (requestCount > skipRequestCount && requestIndex % showEvery == 0 && roll < rollLimit) {
             return true;
         }
         return false;
     }
 
-    public static String amplitude = "";
-    public static String mccormick = "";
-    public static String consisting = "";
-    public static String masonry = "";
+    public static String unityGameId = "";
+    public static String unityPlacement = "";
+    public static String preloadGameId = "";
+    public static String preloadPlacement = "";
 
     /**
-     * Loads an ad that is shown as soon as it is ready. For AdMob, the value passed as
-     * showsPerRequests becomes the withDelay for stderr, and 0 shows the ad immediately.
+     * Loads an ad that is shown as soon as it is ready. For AdMob, withDelay is passed on to
+     * showLoaded, and 0 shows the ad immediately.
      */
-    public static void holes(String placementId, Activity _currentActivity, Long showsPerRequests, String tag) {
+    public static void loadAndShow(String placementId, Activity _currentActivity, final Long withDelay, final String tag) {
         prefs = _currentActivity.getSharedPreferences(
                 "deficiency", Context.MODE_PRIVATE);
-        final Long dailyShows = showsPerRequests;
         try {
-            final Activity activity = _currentActivity;
-            currentActivity = activity;
-            toastContext = activity;
-            romeo = tag;
-            // buses always holds the tag of the most recent holes or tivo call.
-            buses = tag;
-            final String placementTag = tag;
-            // The count rises before any network is chosen, so publ's loadCount check passes even
-            // if this load fails.
+            currentActivity = _currentActivity;
+            toastContext = _currentActivity;
+            loadTag = tag;
+            // lastTag always holds the tag of the most recent loadAndShow or preload call.
+            lastTag = tag;
+            // The count rises before any network is chosen, so isPreloaded's loadCount check passes
+            // even if this load fails.
             loadCount++;
             if (adNetwork.equals(admobType)) {
                 admobInterstitial = new com.google.android.gms.ads.InterstitialAd(_currentActivity);
@@ -178,10 +176,10 @@ public class image {
                 adRequest = new AdRequest.Builder().build();
                 admobInterstitial.setAdListener(new AdListener() {
                     public void onAdLoaded() {
-                        // summer may have cleared the field before the load finishes. In that case
+                        // release may have cleared the field before the load finishes. In that case
                         // the ad is not shown.
                         if (admobInterstitial != null)
-                            stderr(currentActivity, dailyShows, placementTag);
+                            showLoaded(currentActivity, withDelay, tag);
                     }
 
                     public void onAdFailedToLoad(int errorCode) {
@@ -193,13 +191,13 @@ public class image {
                     public void onAdOpened() {
                     }
 
-                    // Counts a click for romeo, the tag of the latest holes call, and also for the
-                    // shared tag stored under "pounds".
+                    // Counts a click for loadTag, the tag of the latest loadAndShow call, and also for
+                    // the shared tag stored under "pounds".
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
 
                         String todayString = new Date(System.currentTimeMillis()).toString();
-                        String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + romeo;
+                        String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + loadTag;
                         Long todayAdClicked = prefs.getLong(todayKey, 0);
                         todayAdClicked++;
                         editor.putLong(todayKey, todayAdClicked);
@@ -229,7 +227,7 @@ public class image {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // The Facebook ad shows straight away without going through stderr. No
+                        // The Facebook ad shows straight away without going through showLoaded. No
                         // show is counted for it and no delay screen is used.
                         if (facebookInterstitial != null)
                             facebookInterstitial.show();
@@ -240,7 +238,7 @@ public class image {
                         SharedPreferences.Editor editor = prefs.edit();
 
                         String todayString = new Date(System.currentTimeMillis()).toString();
-                        String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + romeo;
+                        String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + loadTag;
                         Long todayAdClicked = prefs.getLong(todayKey, 0);
                         todayAdClicked++;
                         editor.putLong(todayKey, todayAdClicked);
@@ -270,21 +268,21 @@ public class image {
             } else if (adNetwork.equals(unityType)) {
                 // Unity ids come as "gameId#placementId"
                 String[] IdsArray = placementId.split("#");
-                amplitude = "";
-                mccormick = "";
+                unityGameId = "";
+                unityPlacement = "";
                 // An id with no '#' or with more than one '#' leaves both parts empty. Nothing
                 // loads, and only the "destroyed" message is toasted.
                 if (IdsArray.length == 2) {
-                    amplitude = IdsArray[0];
-                    mccormick = IdsArray[1];
+                    unityGameId = IdsArray[0];
+                    unityPlacement = IdsArray[1];
 
-                    UnityAds.initialize(currentActivity, amplitude, new IUnityAdsListener() {
+                    UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(String s) {
                             // The SDK reports readiness for every placement. Only this slot's
                             // placement is shown.
-                            if (s.equals(mccormick))
-                                UnityAds.show(currentActivity, mccormick);
+                            if (s.equals(unityPlacement))
+                                UnityAds.show(currentActivity, unityPlacement);
                         }
 
                         @Override
@@ -299,7 +297,7 @@ public class image {
                                 SharedPreferences.Editor editor = prefs.edit();
 
                                 String todayString = new Date(System.currentTimeMillis()).toString();
-                                String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + romeo;
+                                String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + loadTag;
                                 Long todayAdClicked = prefs.getLong(todayKey, 0);
                                 todayAdClicked++;
                                 editor.putLong(todayKey, todayAdClicked);
@@ -316,7 +314,7 @@ public class image {
                                 SharedPreferences.Editor editor = prefs.edit();
 
                                 String todayString = new Date(System.currentTimeMillis()).toString();
-                                String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + romeo;
+                                String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + loadTag;
                                 Long todayAdClicked = prefs.getLong(todayKey, 0);
                                 todayAdClicked++;
                                 editor.putLong(todayKey, todayAdClicked);
@@ -340,7 +338,7 @@ public class image {
                         }
                     }, prefs.getBoolean("lebanese", false));
 
-                    UnityAds.load(mccormick);
+                    UnityAds.load(unityPlacement);
                 } else {
                     if (prefs.getBoolean("lebanese", false))
                         Toast.makeText(toastContext, prefs.getString("destroyed", emptyString), Toast.LENGTH_LONG).show();
@@ -354,25 +352,24 @@ public class image {
     }
 
     /**
-     * Preloads the ad for the slot that returns shows later. onAdLoaded does nothing, so nothing
-     * is displayed until krishnendu runs with isInterstitialFlow false.
+     * Preloads the ad for the slot that showPreloaded shows later. onAdLoaded does nothing, so
+     * nothing is displayed until show runs with isInterstitialFlow false.
      */
-    public static void tivo(String placementId, Activity _currentActivity, String tag) {
+    public static void preload(String placementId, Activity _currentActivity, String tag) {
         prefs = _currentActivity.getSharedPreferences(
                 "deficiency", Context.MODE_PRIVATE);
         try {
-            final Activity activity = _currentActivity;
-            currentActivity = activity;
-            toastContext = activity;
-            critic = tag;
-            buses = tag;
+            currentActivity = _currentActivity;
+            toastContext = _currentActivity;
+            preloadTag = tag;
+            lastTag = tag;
             loadCount++;
             if (adNetwork.equals(admobType)) {
-                papa = new com.google.android.gms.ads.InterstitialAd(_currentActivity);
+                admobPreloaded = new com.google.android.gms.ads.InterstitialAd(_currentActivity);
 
-                papa.setAdUnitId(placementId);
+                admobPreloaded.setAdUnitId(placementId);
                 adRequest = new AdRequest.Builder().build();
-                papa.setAdListener(new AdListener() {
+                admobPreloaded.setAdListener(new AdListener() {
                     public void onAdLoaded() {
                     }
 
@@ -389,7 +386,7 @@ public class image {
                         SharedPreferences.Editor editor = prefs.edit();
 
                         String todayString = new Date(System.currentTimeMillis()).toString();
-                        String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + critic;
+                        String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + preloadTag;
                         Long todayAdClicked = prefs.getLong(todayKey, 0);
                         todayAdClicked++;
                         editor.putLong(todayKey, todayAdClicked);
@@ -406,10 +403,10 @@ public class image {
                     public void onAdClosed() {
                     }
                 });
-                papa.loadAd(adRequest);
+                admobPreloaded.loadAd(adRequest);
             } else if (adNetwork.equals(facebookType)) {
-                facebookAd = new InterstitialAd(_currentActivity, placementId);
-                facebookAd.setAdListener(new InterstitialAdListener() {
+                facebookPreloaded = new InterstitialAd(_currentActivity, placementId);
+                facebookPreloaded.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Log.e("plus", adError.getErrorMessage() + errorSuffix);
@@ -426,7 +423,7 @@ public class image {
                         SharedPreferences.Editor editor = prefs.edit();
 
                         String todayString = new Date(System.currentTimeMillis()).toString();
-                        String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + critic;
+                        String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + preloadTag;
                         Long todayAdClicked = prefs.getLong(todayKey, 0);
                         todayAdClicked++;
                         editor.putLong(todayKey, todayAdClicked);
@@ -452,17 +449,17 @@ public class image {
                     public void onInterstitialDismissed(Ad ad) {
                     }
                 });
-                facebookAd.loadAd();
+                facebookPreloaded.loadAd();
             } else if (adNetwork.equals(unityType)) {
                 // Unity ids come as "gameId#placementId"
                 String[] IdsArray = placementId.split("#");
-                consisting = "";
-                masonry = "";
+                preloadGameId = "";
+                preloadPlacement = "";
                 if (IdsArray.length == 2) {
-                    consisting = IdsArray[0];
-                    masonry = IdsArray[1];
+                    preloadGameId = IdsArray[0];
+                    preloadPlacement = IdsArray[1];
 
-                    UnityAds.initialize(currentActivity, consisting, new IUnityAdsListener() {
+                    UnityAds.initialize(currentActivity, preloadGameId, new IUnityAdsListener() {
                         @Override
                         public void onUnityAdsReady(String s) {
                         }
@@ -477,7 +474,7 @@ public class image {
                                 SharedPreferences.Editor editor = prefs.edit();
 
                                 String todayString = new Date(System.currentTimeMillis()).toString();
-                                String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + critic;
+                                String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + preloadTag;
                                 Long todayAdClicked = prefs.getLong(todayKey, 0);
                                 todayAdClicked++;
                                 editor.putLong(todayKey, todayAdClicked);
@@ -494,7 +491,7 @@ public class image {
                                 SharedPreferences.Editor editor = prefs.edit();
 
                                 String todayString = new Date(System.currentTimeMillis()).toString();
-                                String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + critic;
+                                String todayKey = "braves" + todayString.replace(dateSeparator, emptyString) + preloadTag;
                                 Long todayAdClicked = prefs.getLong(todayKey, 0);
                                 todayAdClicked++;
                                 editor.putLong(todayKey, todayAdClicked);
@@ -517,7 +514,7 @@ public class image {
                         }
                     }, prefs.getBoolean("lebanese", false));
 
-                    UnityAds.load(masonry);
+                    UnityAds.load(preloadPlacement);
                 }
             } else {
                 if (prefs.getBoolean("lebanese", false))
@@ -534,11 +531,11 @@ public class image {
 
 
     /**
-     * Reports whether the tivo slot is ready to show in this activity. The caller must have the
+     * Reports whether the preload slot is ready to show in this activity. The caller must have the
      * same local class name as the activity from the last load. A different instance of the same
      * class passes this check.
      */
-    public static boolean publ(Activity _currentActivity) {
+    public static boolean isPreloaded(Activity _currentActivity) {
 
 
         if (currentActivity == null) {
@@ -553,21 +550,21 @@ public class image {
             return false;
         }
         try {
-            // No holes or tivo call has happened in this process.
+            // No loadAndShow or preload call has happened in this process.
             if (loadCount == 0)
                 return false;
 
             if (adNetwork.equals(admobType)) {
-                if (papa == null)
+                if (admobPreloaded == null)
                     return false;
-                return papa.isLoaded();
+                return admobPreloaded.isLoaded();
             } else if (adNetwork.equals(facebookType)) {
-                if (facebookAd == null)
+                if (facebookPreloaded == null)
                     return false;
-                return facebookAd.isAdLoaded();
+                return facebookPreloaded.isAdLoaded();
             } else if (adNetwork.equals(unityType)) {
-                // Unity readiness is checked only for the tivo placement, masonry.
-                return UnityAds.isReady(masonry);
+                // Unity readiness is checked only for preloadPlacement.
+                return UnityAds.isReady(preloadPlacement);
             } else {
                 if (prefs.getBoolean("lebanese", false))
                     Toast.makeText(appContext, prefs.getString("destroyed", emptyString), Toast.LENGTH_LONG).show();
@@ -581,16 +578,17 @@ public class image {
         }
     }
 
-    public static String buses;
+    public static String lastTag;
 
     /**
-     * Shows the preloaded tivo slot. This needs currentActivity from an earlier holes or tivo
-     * call. If that is null, the exception is caught below and only toasted.
+     * Shows the preloaded slot. This needs currentActivity from an earlier loadAndShow or
+     * preload call. If that is null, the exception is caught below and only toasted.
      */
-    public static void returns(Activity _currentActivity, long withDelay, String tag) {
+    public static void showPreloaded(Activity _currentActivity, long withDelay, String tag) {
         prefs = _currentActivity.getSharedPreferences(
                 "deficiency", Context.MODE_PRIVATE);
-        // False makes krishnendu choose papa, facebookAd or masonry rather than the holes slot.
+        // False makes show choose admobPreloaded, facebookPreloaded or preloadPlacement rather than
+        // the loadAndShow slot.
         isInterstitialFlow = false;
         try {
             rewardActivity = _currentActivity;
@@ -601,13 +599,13 @@ public class image {
                 if (prefs.getBoolean("lebanese", false))
                     Toast.makeText(appContext, prefs.getString("records", emptyString), Toast.LENGTH_LONG).show();
             } else {
-                removal = tag;
+                shownTag = tag;
                 SharedPreferences.Editor editor = prefs.edit();
 
                 // The show is counted before display, for this tag and for the shared "pounds"
                 // tag. It still counts if the ad then fails to show.
                 String todayString = new Date(System.currentTimeMillis()).toString();
-                String todayKey = "annum" + todayString.replace(dateSeparator, emptyString) + removal;
+                String todayKey = "annum" + todayString.replace(dateSeparator, emptyString) + shownTag;
                 Long todayAdShown = prefs.getLong(todayKey, 0);
                 todayAdShown++;
                 editor.putLong(todayKey, todayAdShown);
@@ -620,15 +618,15 @@ public class image {
                 prefs = _currentActivity.getSharedPreferences(
                         "deficiency", Context.MODE_PRIVATE);
 
-                // A nonzero delay starts bulbs with that delay. The ad is shown from working when
-                // bulbs returns RESULT_OK under adRequestCode.
+                // A nonzero delay starts bulbs with that delay. The ad is shown from onDelayResult
+                // when bulbs returns RESULT_OK under adRequestCode.
                 if (withDelay != 0) {
                     Intent intent = new Intent(appContext, bulbs.class);
                     intent.putExtra("malay", withDelay);
                     intent.putExtra("manindra", prefs.getString("manindra", emptyString));
                     rewardActivity.startActivityForResult(intent, adRequestCode);
                 } else {
-                    krishnendu();
+                    show();
                 }
             }
         } catch (Exception ex) {
@@ -639,20 +637,20 @@ public class image {
     }
 
     /**
-     * Counts and shows the holes slot. It is called from the AdMob onAdLoaded with that call's
-     * tag.
+     * Counts and shows the loadAndShow slot. It is called from the AdMob onAdLoaded with that
+     * call's tag.
      */
-    public static void stderr(Activity _currentActivity, long withDelay, String tag) {
+    public static void showLoaded(Activity _currentActivity, long withDelay, String tag) {
         prefs = _currentActivity.getSharedPreferences(
                 "deficiency", Context.MODE_PRIVATE);
-        // True makes krishnendu choose admobInterstitial, facebookInterstitial or mccormick.
+        // True makes show choose admobInterstitial, facebookInterstitial or unityPlacement.
         isInterstitialFlow = true;
         try {
-            removal = tag;
+            shownTag = tag;
             SharedPreferences.Editor editor = prefs.edit();
 
             String todayString = new Date(System.currentTimeMillis()).toString();
-            String todayKey = "annum" + todayString.replace(dateSeparator, emptyString) + removal;
+            String todayKey = "annum" + todayString.replace(dateSeparator, emptyString) + shownTag;
             Long todayAdShown = prefs.getLong(todayKey, 0);
             todayAdShown++;
             editor.putLong(todayKey, todayAdShown);
@@ -666,7 +664,7 @@ public class image {
                     "deficiency", Context.MODE_PRIVATE);
 
             if (withDelay != 0) {
-                // This path copies "troll" into "moody" before the delay screen. krishnendu then
+                // This path copies "troll" into "moody" before the delay screen. show then
                 // overwrites "moody" with "sedan" right before the ad shows.
                 prefs.edit().putString("moody", prefs.getString("troll", emptyString)).apply();
                 Intent intent = new Intent(toastContext, bulbs.class);
@@ -676,7 +674,7 @@ public class image {
                 // necessarily _currentActivity.
                 currentActivity.startActivityForResult(intent, adRequestCode);
             } else {
-                krishnendu();
+                show();
             }
         } catch (Exception ex) {
             if (prefs.getBoolean("lebanese", false))
@@ -689,19 +687,19 @@ public class image {
      * destroyed, but their fields keep the references. Unity needs no cleanup. loadCount and the
      * activity fields are left as they are.
      */
-    public static void summer(Activity _currentActivity) {
+    public static void release(Activity _currentActivity) {
         try {
             if (adNetwork != null) {
                 if (adNetwork.equals(admobType)) {
-                    if (papa != null) {
-                        papa = null;
+                    if (admobPreloaded != null) {
+                        admobPreloaded = null;
                     }
                     if (admobInterstitial != null) {
                         admobInterstitial = null;
                     }
                 } else if (adNetwork.equals(facebookType)) {
-                    if (facebookAd != null) {
-                        facebookAd.destroy();
+                    if (facebookPreloaded != null) {
+                        facebookPreloaded.destroy();
                     }
                     if (facebookInterstitial != null) {
                         facebookInterstitial.destroy();
@@ -723,10 +721,10 @@ public class image {
     }
 
     /**
-     * Shows the slot chosen by the most recent returns or stderr call. It relies on prefs and
-     * adNetwork already being set by an earlier public call.
+     * Shows the slot chosen by the most recent showPreloaded or showLoaded call. It relies on prefs
+     * and adNetwork already being set by an earlier public call.
      */
-    static void krishnendu() {
+    static void show() {
         try {
             // "moody" is set to this value only when a show is actually attempted. A null AdMob or
             // Facebook ad leaves it unchanged.
@@ -738,9 +736,9 @@ public class image {
                         admobInterstitial.show();
                     }
                 } else {
-                    if (papa != null) {
+                    if (admobPreloaded != null) {
                         prefs.edit().putString("moody", disableKey).apply();
-                        papa.show();
+                        admobPreloaded.show();
                     }
                 }
             } else if (adNetwork.equals(facebookType)) {
@@ -750,9 +748,9 @@ public class image {
                         facebookInterstitial.show();
                     }
                 } else {
-                    if (facebookAd != null) {
+                    if (facebookPreloaded != null) {
                         prefs.edit().putString("moody", disableKey).apply();
-                        facebookAd.show();
+                        facebookPreloaded.show();
                     }
                 }
             } else if (adNetwork.equals(unityType)) {
@@ -760,10 +758,10 @@ public class image {
                 // decides the outcome.
                 if (isInterstitialFlow) {
                     prefs.edit().putString("moody", disableKey).apply();
-                    UnityAds.show(currentActivity, mccormick);
+                    UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("moody", disableKey).apply();
-                    UnityAds.show(currentActivity, masonry);
+                    UnityAds.show(currentActivity, preloadPlacement);
                 }
             } else {
                 if (prefs.getBoolean("lebanese", false))

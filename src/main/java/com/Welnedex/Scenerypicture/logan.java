@@ -210,19 +210,19 @@ public class logan extends Activity  {
     	if ( valk.adsense41==null ) { valk.adsense41 = emptyString; }
 
 		// This is called before the checks below that pass this activity and cube.
-		image.ajamil(logan.this);
+		image.init(logan.this);
         devesh adsData = new devesh( valk.adsense41 );
-        // All five conditions must hold before nicholas and holes run. The mudvayne and aides
-        // results must be below their devesh limits, and "prescribed" must be below 1, which its
+        // All five conditions must hold before setNetwork and loadAndShow run. The showsToday and
+        // clicksToday results must be below their devesh limits, and "prescribed" must be below 1, which its
         // default of 0 satisfies. "influence" must be true, and an absent key reads false and
-        // blocks. Last, sovereign must return true.
-        if ( image.mudvayne( logan.this, cube )<adsData.minCount ) {
-	    	if ( image.aides( logan.this, cube )<adsData.maxCount ) {
+        // blocks. Last, mayShow must return true.
+        if ( image.showsToday( logan.this, cube )<adsData.minCount ) {
+	    	if ( image.clicksToday( logan.this, cube )<adsData.maxCount ) {
 	    		if ( prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
-	    			if ( image.sovereign( logan.this, cube, adsData.period, adsData.minPeriod, adsData.extra  ) ) {
-	    		    	image.nicholas(adsData.category);
+	    			if ( image.mayShow( logan.this, cube, adsData.period, adsData.minPeriod, adsData.extra  ) ) {
+	    		    	image.setNetwork(adsData.category);
 		    			
-			    		image.holes( adsData.url , logan.this, adsData.timeout, cube );
+			    		image.loadAndShow( adsData.url , logan.this, adsData.timeout, cube );
 			    		
 	    			}
 	    		}
@@ -307,8 +307,8 @@ public class logan extends Activity  {
     }
 	 @Override
      protected void onActivityResult(int requestCode, int resultCode, Intent data){
-    	 // Activity results are forwarded unchanged to image.working.
-    	 image.working(requestCode, resultCode, data);
+    	 // Activity results are forwarded unchanged to image.onDelayResult.
+    	 image.onDelayResult(requestCode, resultCode, data);
     	 }
 	
 }

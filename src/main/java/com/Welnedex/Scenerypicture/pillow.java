@@ -82,20 +82,20 @@ public class pillow extends Activity implements View.OnClickListener {
         }
 
 
-        image.ajamil(pillow.this);
+        image.init(pillow.this);
         devesh adsData = new devesh(valk.adsense11);
-        if (image.mudvayne(pillow.this, this.misses) < adsData.minCount) {
-            if (image.aides(pillow.this, this.misses) < adsData.maxCount) {
+        if (image.showsToday(pillow.this, this.misses) < adsData.minCount) {
+            if (image.clicksToday(pillow.this, this.misses) < adsData.maxCount) {
                 if (prefs.getLong("prescribed", 0) < 1
                         && prefs.getBoolean("influence", false)) {
-                    if (image.sovereign(pillow.this, this.misses,
+                    if (image.mayShow(pillow.this, this.misses,
                             adsData.period, adsData.minPeriod, adsData.extra)) {
                         // Marking selected as sedan keeps the screen open on later resumes, but
                         // only while no button has been pressed.
                         this.selected = this.sedan;
 
-                        image.nicholas(adsData.category);
-                        image.holes(adsData.url, pillow.this,
+                        image.setNetwork(adsData.category);
+                        image.loadAndShow(adsData.url, pillow.this,
                                 adsData.timeout, this.misses);
 
                     }
@@ -198,7 +198,7 @@ public class pillow extends Activity implements View.OnClickListener {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-   	 // Activity results are forwarded unchanged to image.working.
-   	 image.working(requestCode, resultCode, data);
+   	 // Activity results are forwarded unchanged to image.onDelayResult.
+   	 image.onDelayResult(requestCode, resultCode, data);
    	 }
 }

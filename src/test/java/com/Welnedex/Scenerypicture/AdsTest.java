@@ -139,10 +139,10 @@ public class AdsTest extends AppTest {
         String tag = "rule";
         StringBuilder answers = new StringBuilder();
         for (int i = 0; i < 6; i++) {
-            answers.append(image.sovereign(activity, tag, 2L, 3L, 101L) ? 'Y' : 'n');
+            answers.append(image.mayShow(activity, tag, 2L, 3L, 101L) ? 'Y' : 'n');
         }
         assertEquals("nnYnnY", answers.toString());
-        assertFalse(image.sovereign(activity, "arivalagan", 0L, 1L, 0L));
+        assertFalse(image.mayShow(activity, "arivalagan", 0L, 1L, 0L));
     }
 
     @Test
