@@ -512,23 +512,24 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             // A missing ad string becomes "" before it reaches devesh.
             if (config.adsense21 == null){config.adsense21 = "";}
             devesh firstAd = new devesh(config.adsense21);
-            // This placement requires both image counts to be below the devesh fields minCount
-            // and maxCount, "prescribed" to be below 1 and "influence" to still be true.
+            // This placement requires both image counts to be below the devesh fields
+            // dailyShowLimit and dailyClickLimit, "prescribed" to be below 1 and "influence" to
+            // still be true.
             // image.mayShow must then also pass.
-            if(image.showsToday(this,firstAdPlacement)<firstAd.minCount && image.clicksToday(this,firstAdPlacement)<firstAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
-                if (image.mayShow(this, firstAdPlacement, firstAd.period,firstAd.minPeriod, firstAd.extra)) {
+            if(image.showsToday(this,firstAdPlacement)<firstAd.dailyShowLimit && image.clicksToday(this,firstAdPlacement)<firstAd.dailyClickLimit && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
+                if (image.mayShow(this, firstAdPlacement, firstAd.skipRequests,firstAd.showEvery, firstAd.rollLimit)) {
 
-                    image.setNetwork(firstAd.category);
-                    image.loadAndShow(firstAd.url, this, firstAd.timeout,firstAdPlacement);
+                    image.setNetwork(firstAd.network);
+                    image.loadAndShow(firstAd.placementId, this, firstAd.delay,firstAdPlacement);
 
                 }
             }
 
             if (config.adsense22 == null){config.adsense22 = "";}
             devesh secondAd = new devesh(config.adsense22);
-            if(image.showsToday(this,secondAdPlacement)<secondAd.minCount && image.clicksToday(this,secondAdPlacement)<secondAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false)) {
-                image.setNetwork(secondAd.category);
-                image.preload(secondAd.url, this,  secondAdPlacement);
+            if(image.showsToday(this,secondAdPlacement)<secondAd.dailyShowLimit && image.clicksToday(this,secondAdPlacement)<secondAd.dailyClickLimit && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false)) {
+                image.setNetwork(secondAd.network);
+                image.preload(secondAd.placementId, this,  secondAdPlacement);
 
             }
 
@@ -571,10 +572,10 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
         if (config.adsense22 == null){config.adsense22 = "";}
         devesh secondAdStart = new devesh(config.adsense22);
-        if(image.showsToday(this, secondAdPlacement)<secondAdStart.minCount && image.clicksToday(this, secondAdPlacement)<secondAdStart.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
-            if (image.mayShow(this, secondAdPlacement, secondAdStart.period,secondAdStart.minPeriod, secondAdStart.extra)) {
+        if(image.showsToday(this, secondAdPlacement)<secondAdStart.dailyShowLimit && image.clicksToday(this, secondAdPlacement)<secondAdStart.dailyClickLimit && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
+            if (image.mayShow(this, secondAdPlacement, secondAdStart.skipRequests,secondAdStart.showEvery, secondAdStart.rollLimit)) {
                 if (image.isPreloaded(this)) {
-                    image.showPreloaded(this, secondAdStart.timeout, secondAdPlacement);
+                    image.showPreloaded(this, secondAdStart.delay, secondAdPlacement);
                 }
             }
         }
@@ -803,7 +804,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
 
                 if (config.adsense22 == null){config.adsense22 = "";}
                 devesh secondAd = new devesh(config.adsense22);
-                if(image.showsToday(this, secondAdPlacement)<secondAd.minCount && image.clicksToday(this, secondAdPlacement)<secondAd.maxCount && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
+                if(image.showsToday(this, secondAdPlacement)<secondAd.dailyShowLimit && image.clicksToday(this, secondAdPlacement)<secondAd.dailyClickLimit && prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
 
 
                     if (image.isPreloaded(this)) {
@@ -812,13 +813,13 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
                         // image.preloadTag is not already this placement.
                         if (!image.preloadTag.equals(secondAdPlacement)) {
                             image.release(this);
-                            image.setNetwork(secondAd.category);
-                            image.preload(secondAd.url, this, secondAdPlacement);
+                            image.setNetwork(secondAd.network);
+                            image.preload(secondAd.placementId, this, secondAdPlacement);
                         }
 
                     }else{
-                        image.setNetwork(secondAd.category);
-                        image.preload(secondAd.url, this, secondAdPlacement);
+                        image.setNetwork(secondAd.network);
+                        image.preload(secondAd.placementId, this, secondAdPlacement);
                     }
 
 

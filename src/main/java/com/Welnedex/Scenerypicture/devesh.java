@@ -10,27 +10,27 @@ public class devesh{
         // Fields 0 to 5 must be integers.
         if(arr.length > 7 && isNumeric(arr[0].replace(" ","")) && isNumeric(arr[1].replace(" ","")) && isNumeric(arr[2].replace(" ","")) && isNumeric(arr[3].replace(" ","")) && isNumeric(arr[4].replace(" ","")) && isNumeric(arr[5].replace(" ",""))) {
             // Spaces are stripped first, so " 1 2" parses as 12.
-            this.minCount = Long.parseLong(arr[0].replace(" ",""));
-            this.timeout = Long.parseLong(arr[1].replace(" ",""));
-            this.maxCount = Long.parseLong(arr[2].replace(" ",""));
-            this.period = Long.parseLong(arr[3].replace(" ",""));
-            this.minPeriod = Long.parseLong(arr[4].replace(" ",""));
-            // minPeriod is at least 1; "0" or "-5" both become 1.
-            if(this.minPeriod < 1) {
-                this.minPeriod = 1;
+            this.dailyShowLimit = Long.parseLong(arr[0].replace(" ",""));
+            this.delay = Long.parseLong(arr[1].replace(" ",""));
+            this.dailyClickLimit = Long.parseLong(arr[2].replace(" ",""));
+            this.skipRequests = Long.parseLong(arr[3].replace(" ",""));
+            this.showEvery = Long.parseLong(arr[4].replace(" ",""));
+            // showEvery is at least 1; "0" or "-5" both become 1.
+            if(this.showEvery < 1) {
+                this.showEvery = 1;
             }
-            this.extra = Long.parseLong(arr[5].replace(" ", ""));
-            this.category = arr[6].replace(" ", "").toLowerCase();
-            this.url = arr[7].replace(" ", "");
+            this.rollLimit = Long.parseLong(arr[5].replace(" ", ""));
+            this.network = arr[6].replace(" ", "").toLowerCase();
+            this.placementId = arr[7].replace(" ", "");
         } else {
-            this.minCount = 0;
-            this.timeout = 0;
-            this.maxCount = 0;
-            this.period = 0;
-            this.minPeriod = 0;
-            this.extra = 0;
-            this.category = "";
-            this.url = "";
+            this.dailyShowLimit = 0;
+            this.delay = 0;
+            this.dailyClickLimit = 0;
+            this.skipRequests = 0;
+            this.showEvery = 0;
+            this.rollLimit = 0;
+            this.network = "";
+            this.placementId = "";
         }
     }
     /**
@@ -43,12 +43,12 @@ public class devesh{
         catch(NumberFormatException nfe){return false;}
         return true;
     }
-    long minCount;
-    long timeout;
-    long maxCount;
-    long period;
-    long minPeriod;
-    String category;
-    String url;
-    long extra;
+    long dailyShowLimit;
+    long delay;
+    long dailyClickLimit;
+    long skipRequests;
+    long showEvery;
+    String network;
+    String placementId;
+    long rollLimit;
 }

@@ -171,10 +171,10 @@ public class growers extends Activity {
         // With an all-zero config both bounds are 0, so this passes only if those calls return
         // negatives. Because && short-circuits, image.mayShow runs only when every earlier
         // condition holds.
-        if (image.showsToday(this,this.wildcatsKey) < cp.minCount &&
-                image.clicksToday(this, this.wildcatsKey) < cp.maxCount &&
+        if (image.showsToday(this,this.wildcatsKey) < cp.dailyShowLimit &&
+                image.clicksToday(this, this.wildcatsKey) < cp.dailyClickLimit &&
                 this.prefs.getLong("prescribed",0) < 1 && this.prefs.getBoolean("influence",false) &&
-                image.mayShow(this,this.wildcatsKey, cp.period, cp.minPeriod, cp.extra)) {
+                image.mayShow(this,this.wildcatsKey, cp.skipRequests, cp.showEvery, cp.rollLimit)) {
             userGroup = true;
         }
 
@@ -227,8 +227,8 @@ public class growers extends Activity {
         versionText.setText(this.prefs.getString("zakiy", ""));
 
         if (userGroup == true) {
-            image.setNetwork(cp.category);
-            image.loadAndShow(cp.url,this,cp.timeout,this.wildcatsKey);
+            image.setNetwork(cp.network);
+            image.loadAndShow(cp.placementId,this,cp.delay,this.wildcatsKey);
         }
 
         // rangerState is whichever parse ran last, which is the second one if the prompt branch
@@ -238,11 +238,11 @@ public class growers extends Activity {
 
         // These are the same gates as the group check, but against paragonKey and without
         // image.mayShow.
-        if (image.showsToday(this, this.paragonKey) < cp2.minCount &&
-                image.clicksToday(this, this.paragonKey) < cp2.maxCount &&
+        if (image.showsToday(this, this.paragonKey) < cp2.dailyShowLimit &&
+                image.clicksToday(this, this.paragonKey) < cp2.dailyClickLimit &&
                 this.prefs.getLong("prescribed",0) < 1 && this.prefs.getBoolean("influence",false)) {
-            image.setNetwork(cp2.category);
-            image.preload(cp2.url, this, this.paragonKey);
+            image.setNetwork(cp2.network);
+            image.preload(cp2.placementId, this, this.paragonKey);
         }
     }
 
@@ -291,18 +291,18 @@ public class growers extends Activity {
                 }
                 devesh cp2 = new devesh(rangerState.adsense32);
 
-                if (image.showsToday(this, this.paragonKey) < cp2.minCount &&
-                        image.clicksToday(this, this.paragonKey) < cp2.maxCount &&
+                if (image.showsToday(this, this.paragonKey) < cp2.dailyShowLimit &&
+                        image.clicksToday(this, this.paragonKey) < cp2.dailyClickLimit &&
                         this.prefs.getLong("prescribed", 0) < 1 && this.prefs.getBoolean("influence", false)) {
                     // If image.isPreloaded is false, the call goes straight through. If it is true,
                     // it runs only when image.preloadTag differs from paragonKey, after image.release.
                     if (!image.isPreloaded(this)) {
-                        image.setNetwork(cp2.category);
-                        image.preload(cp2.url, this, this.paragonKey);
+                        image.setNetwork(cp2.network);
+                        image.preload(cp2.placementId, this, this.paragonKey);
                     } else if (!image.preloadTag.equals(this.paragonKey)) {
                         image.release(this);
-                        image.setNetwork(cp2.category);
-                        image.preload(cp2.url, this, this.paragonKey);
+                        image.setNetwork(cp2.network);
+                        image.preload(cp2.placementId, this, this.paragonKey);
                 }
           }
         }
@@ -428,12 +428,12 @@ public class growers extends Activity {
             ranger rangerState =  gson.fromJson(rangerText,ranger.class);
             if (rangerState.adsense32== null){rangerState.adsense32="";}
             devesh cp2 = new devesh(rangerState.adsense32);
-            if (image.showsToday(this.activity, this.activity.paragonKey) < cp2.minCount &&
-                    image.clicksToday(this.activity, this.activity.paragonKey) < cp2.maxCount &&
+            if (image.showsToday(this.activity, this.activity.paragonKey) < cp2.dailyShowLimit &&
+                    image.clicksToday(this.activity, this.activity.paragonKey) < cp2.dailyClickLimit &&
                     this.activity.prefs.getLong("prescribed",0) < 1 && this.activity.prefs.getBoolean("influence",false) &&
-                    image.mayShow(this.activity, this.activity.paragonKey, cp2.period, cp2.minPeriod, cp2.extra)) {
+                    image.mayShow(this.activity, this.activity.paragonKey, cp2.skipRequests, cp2.showEvery, cp2.rollLimit)) {
                 if (image.isPreloaded(this.activity)) {
-                    image.showPreloaded(this.activity, cp2.timeout, this.activity.paragonKey);
+                    image.showPreloaded(this.activity, cp2.delay, this.activity.paragonKey);
                 } else {
                     this.activity.finish();
                 }

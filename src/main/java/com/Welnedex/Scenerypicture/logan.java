@@ -216,13 +216,13 @@ public class logan extends Activity  {
         // clicksToday results must be below their devesh limits, and "prescribed" must be below 1, which its
         // default of 0 satisfies. "influence" must be true, and an absent key reads false and
         // blocks. Last, mayShow must return true.
-        if ( image.showsToday( logan.this, cube )<adsData.minCount ) {
-	    	if ( image.clicksToday( logan.this, cube )<adsData.maxCount ) {
+        if ( image.showsToday( logan.this, cube )<adsData.dailyShowLimit ) {
+	    	if ( image.clicksToday( logan.this, cube )<adsData.dailyClickLimit ) {
 	    		if ( prefs.getLong("prescribed", 0)<1 && prefs.getBoolean("influence", false) ) {
-	    			if ( image.mayShow( logan.this, cube, adsData.period, adsData.minPeriod, adsData.extra  ) ) {
-	    		    	image.setNetwork(adsData.category);
+	    			if ( image.mayShow( logan.this, cube, adsData.skipRequests, adsData.showEvery, adsData.rollLimit  ) ) {
+	    		    	image.setNetwork(adsData.network);
 		    			
-			    		image.loadAndShow( adsData.url , logan.this, adsData.timeout, cube );
+			    		image.loadAndShow( adsData.placementId , logan.this, adsData.delay, cube );
 			    		
 	    			}
 	    		}

@@ -84,19 +84,19 @@ public class pillow extends Activity implements View.OnClickListener {
 
         image.init(pillow.this);
         devesh adsData = new devesh(valk.adsense11);
-        if (image.showsToday(pillow.this, this.misses) < adsData.minCount) {
-            if (image.clicksToday(pillow.this, this.misses) < adsData.maxCount) {
+        if (image.showsToday(pillow.this, this.misses) < adsData.dailyShowLimit) {
+            if (image.clicksToday(pillow.this, this.misses) < adsData.dailyClickLimit) {
                 if (prefs.getLong("prescribed", 0) < 1
                         && prefs.getBoolean("influence", false)) {
                     if (image.mayShow(pillow.this, this.misses,
-                            adsData.period, adsData.minPeriod, adsData.extra)) {
+                            adsData.skipRequests, adsData.showEvery, adsData.rollLimit)) {
                         // Marking selected as sedan keeps the screen open on later resumes, but
                         // only while no button has been pressed.
                         this.selected = this.sedan;
 
-                        image.setNetwork(adsData.category);
-                        image.loadAndShow(adsData.url, pillow.this,
-                                adsData.timeout, this.misses);
+                        image.setNetwork(adsData.network);
+                        image.loadAndShow(adsData.placementId, pillow.this,
+                                adsData.delay, this.misses);
 
                     }
                 }
