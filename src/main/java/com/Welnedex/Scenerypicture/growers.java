@@ -273,7 +273,6 @@ public class growers extends Activity {
                     to_continue = true;
                 } else if (getSharedPreferences("deficiency", Context.MODE_PRIVATE).getString("moody", "").equals(this.sedanKey)) {
                     if (!image.shownTag.equals(this.wildcatsKey)) {
-                        image.shownTag.equals(this.paragonKey);
                         to_continue = false;
                     } else {
                         to_continue = true;

@@ -185,9 +185,9 @@ public class pillow extends Activity implements View.OnClickListener {
                 ComponentName cn = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                 // These values are FLAG_ACTIVITY_NEW_TASK (0x10000000), RESET_TASK_IF_NEEDED
                 // (0x200000) and CLEAR_TOP (0x4000000), the same set logan uses.
-                intent.addFlags(268435456);
-                intent.addFlags(2097152);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setComponent(cn);
                 context.startActivity(intent);
                 linkOpened = true;
