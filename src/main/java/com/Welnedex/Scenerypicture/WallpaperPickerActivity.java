@@ -759,7 +759,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
         // Any decode still running for an earlier selection is stopped, so only the latest
         // selection is shown.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loadTask.hole();
+            loadTask.cancelDecode();
         }
         if (!suppressLoad) {
             loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(position);
@@ -1119,7 +1119,7 @@ public class WallpaperPickerActivity extends Activity implements AdapterView.OnI
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         }
 
-        void hole() {
+        void cancelDecode() {
             options.requestCancelDecode();
             super.cancel(true);
         }
