@@ -28,8 +28,8 @@ public class AdsTest extends AppTest {
     private static final String ADMOB = "AdMob", FACEBOOK = "AudienceNetwork", UNITY = "UnityAds";
 
     /** An ad config string: no skipped requests, every request may show, daily roll always passes. */
-    private String ad(String minCount, String timeout, String maxCount, String networkKey, String id) {
-        return minCount + "," + timeout + "," + maxCount + ",0,1,101," + setting(networkKey) + "," + id;
+    private String ad(String dailyShowLimit, String delay, String dailyClickLimit, String networkKey, String id) {
+        return dailyShowLimit + "," + delay + "," + dailyClickLimit + ",0,1,101," + setting(networkKey) + "," + id;
     }
 
     private static void browse(WallpaperPickerActivity activity, int views) {
@@ -128,11 +128,11 @@ public class AdsTest extends AppTest {
         AdListener listener = field(field(null, image.class, "admobInterstitial"), com.google.android.gms.ads.InterstitialAd.class, "adListener");
         listener.onAdLeftApplication();
         launch();
-        assertEquals("clicks reached maxCount", 1, logs(ADMOB).size());
+        assertEquals("clicks reached dailyClickLimit", 1, logs(ADMOB).size());
 
         launchWith(c -> c.adsense21 = ad("2", "0", "5", "concurrent", "first"));
         launch();
-        assertEquals("shows reached minCount", 2, logs(ADMOB).size());
+        assertEquals("shows reached dailyShowLimit", 2, logs(ADMOB).size());
 
         // Two requests skipped, then one in three, while the launch's roll stays under the daily bound.
         Activity activity = launch().get();
